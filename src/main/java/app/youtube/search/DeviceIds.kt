@@ -17,7 +17,7 @@ class DeviceIds {
          * android id
          */
         private fun getAndroidId():String{
-            val cr = App.getApplication().contentResolver
+            val cr = App.getInstance().contentResolver
             val id = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID)
             return id ?: ""
         }
@@ -39,7 +39,7 @@ class DeviceIds {
             // Any failure reading the device id, including a missing permission, falls back to
             // getUuid(), so this never throws.
             try{
-                val context = App.getApplication()
+                val context = App.getInstance()
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val imei = tm.deviceId
                 return if(!TextUtils.isEmpty(imei)) imei else getUuid()

@@ -87,7 +87,7 @@ public class FilmLibraryFragment extends BaseMainFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarHelper.with(this).titleBar(mTitle).darkFont(true).apply();
+        StatusBarHelper.with(this).titleBar(mTitle).statusBarDarkFont(true).init();
         loadTypes();
     }
 

@@ -1,0 +1,6 @@
+package cn.dorrivio.vod.bean;
+
+public class ExtendTypesBean {
+    public String title;
+    public int id;
+}

@@ -1,0 +1,4 @@
+package cn.dorrivio.vod.bean;
+
+public class RefreshEvent {
+}
