@@ -115,7 +115,7 @@ object DeviceInfo {
                 return true
             }
             val device = android.os.Build.DEVICE
-            if (!TextUtils.isEmpty(device) && device.toLowerCase().contains("genetic")) {
+            if (!TextUtils.isEmpty(device) && device.toLowerCase().contains("generic")) {
                 return true
             }
             return false

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 import cn.dorrivio.vod.App;
 import cn.dorrivio.vod.R;
 
@@ -33,6 +35,8 @@ import org.json.JSONObject;
 
 public class YoutubeUtils {
     public static final String TAG = "YoutubeUtils";
+    // Site root of every request; a stand-in server on 127.0.0.1 can be set here
+    public static String siteRoot = "https://www.youtube.com";
 
     public interface VideoListCallback {
         void onVideos(List<VideoItem> list, String continuationToken);
@@ -60,7 +64,7 @@ public class YoutubeUtils {
                 App.getInstance().startActivity(intent);
             }
         } else {
-            App.getInstance().getString(R.string.youtube_not_install);
+            ToastUtils.showShort(App.getInstance().getString(R.string.youtube_not_install));
         }
     }
     /**
@@ -69,7 +73,7 @@ public class YoutubeUtils {
      */
     public static void loadWatchPage(String url, final VideoListCallback callbackVideo,final ChannelCallback chennelCallback) {
         OkHttpClient client = new OkHttpClient();
-        String surl = "https://www.youtube.com" + url;
+        String surl = siteRoot + url;
 
         Request request = new Request.Builder()
                 .url(surl)
@@ -391,7 +395,7 @@ public class YoutubeUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "https://www.youtube.com/results?search_query=" + key;
+        String url = siteRoot + "/results?search_query=" + key;
 
         Request request = new Request.Builder()
                 .url(url)
@@ -477,7 +481,7 @@ public class YoutubeUtils {
     public static void postSearchQuery(final String payload,final VideoListCallback callback) {
         OkHttpClient client = new OkHttpClient();
 
-        String url = "https://www.youtube.com/youtubei/v1/search?key=YOUR_API_KEY";
+        String url = siteRoot + "/youtubei/v1/search?key=YOUR_API_KEY";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload);
         Request request = new Request.Builder()
                 .url(url)
