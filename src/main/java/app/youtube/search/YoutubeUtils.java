@@ -322,8 +322,8 @@ public class YoutubeUtils {
                         final JSONArray contents = jsonObject.getJSONObject("itemSectionRenderer")
                                 .getJSONArray("contents");
                         for (int j = 0; j < contents.length(); j++) {
-                            // Only videoRenderer entries reach the list; other kinds inside
-                            // itemSectionRenderer are not added.
+                            // Only videoRenderer and playlistRenderer entries reach the list; other
+                            // kinds inside itemSectionRenderer are not added.
                             if (contents.getJSONObject(j).has("videoRenderer")) {
                                 JSONObject videoRenderer = contents.getJSONObject(j).getJSONObject("videoRenderer");
                                 VideoItem item = new VideoItem();
@@ -350,7 +350,7 @@ public class YoutubeUtils {
                                 final JSONArray thumbnails = playlistRenderer.getJSONArray("thumbnails")
                                         .getJSONObject(0).getJSONArray("thumbnails");
                                 item.thumbnail = thumbnails.getJSONObject(thumbnails.length() - 1).getString("url");
-
+                                list.add(item);
                             }
                         }
                     } else if (jsonObject.has("continuationItemRenderer")) {

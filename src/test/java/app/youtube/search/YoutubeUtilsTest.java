@@ -84,6 +84,15 @@ public class YoutubeUtilsTest {
     }
 
     @Test
+    public void continuationPageListsPlaylists() throws Exception {
+        YoutubeUtils.searchVideos("dog", videos);
+        YoutubeUtils.postSearchQuery((String) next()[1], videos);
+        VideoItem playlist = list(next()).get(0);
+        assertEquals("Walks with dogs", playlist.title);
+        assertEquals("puppy000008", playlist.videoId);
+    }
+
+    @Test
     public void watchPageGivesRelatedVideosOrPlaylistAndChannel() throws Exception {
         YoutubeUtils.loadWatchPage("/watch?v=skate000007", videos, got::add);
         ChannelItem channel = (ChannelItem) got.poll(5, TimeUnit.SECONDS);
