@@ -60,10 +60,6 @@ public class YoutubeSite implements HttpHandler {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println("http://127.0.0.1:" + start().getAddress().getPort());
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
