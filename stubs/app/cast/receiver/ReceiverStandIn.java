@@ -158,11 +158,13 @@ public class ReceiverStandIn implements CastApiClient {
             case "QUEUE_REORDER":
                 List<JSONObject> moved = itemsOf(request.getJSONArray("itemIds"));
                 int before = request.optInt("insertBefore");
-                if (before != 0 && moved.contains(items.get(indexOf(before)))) {
-                    throw new IllegalArgumentException("Cannot insert before a moved item");
+                int at = before == 0 ? items.size() : indexOf(before);
+                // The place shifts back by the moved items in front of it.
+                for (JSONObject one : moved) {
+                    at -= items.indexOf(one) < at ? 1 : 0;
                 }
                 items.removeAll(moved);
-                items.addAll(before == 0 ? items.size() : indexOf(before), moved);
+                items.addAll(at, moved);
                 break;
             case "QUEUE_GET_ITEM_IDS":
                 JSONArray ids = new JSONArray();

@@ -10,6 +10,7 @@ import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.TextTrackStyle;
 import com.google.android.gms.cast.internal.zzal;
 
+import java.lang.reflect.Array;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -340,8 +341,8 @@ public class MediaChannel {
 
     private static JSONArray toArray(Object array) {
         JSONArray json = new JSONArray();
-        for (int i = 0; i < java.lang.reflect.Array.getLength(array); i++) {
-            Object value = java.lang.reflect.Array.get(array, i);
+        for (int i = 0; i < Array.getLength(array); i++) {
+            Object value = Array.get(array, i);
             json.put(value instanceof MediaQueueItem ? ((MediaQueueItem) value).toJson() : value);
         }
         return json;
