@@ -195,7 +195,7 @@ public class ReceiverStandIn implements CastApiClient {
     private void startSession(JSONObject request, int itemId) {
         mediaSessionId = ++lastMediaSessionId;
         idleReason = 0;
-        playItem(itemId, request.optLong("currentTime"));
+        playItem(itemId, request.optLong("currentTime", -1));
         setPlayerState(request.optBoolean("autoplay", true) ? 2 : 3);
     }
 
