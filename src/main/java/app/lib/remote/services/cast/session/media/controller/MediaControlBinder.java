@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.lib.remote.services.cast.SeekOptions;
+import app.core.platform.services.cast.MediaSeekOptions;
 import app.lib.remote.services.cast.logging.CastLogger;
 import app.lib.remote.services.cast.session.CastContextHolder;
 import app.lib.remote.services.cast.session.CastSession;
@@ -42,7 +42,7 @@ import app.lib.remote.services.cast.session.CastSessionBase;
 import app.lib.remote.services.cast.session.SessionCallback;
 import app.lib.remote.services.cast.session.SessionManager;
 import app.cast.session.RemoteMediaSession;
-import app.lib.remote.services.common.util.ThreadUtil;
+import app.core.platform.services.common.util.ThreadUtil;
 import app.lib.remote.services.internal.ui.BackwardButtonBinding;
 import app.lib.remote.services.internal.ui.CastFeature;
 import app.lib.remote.services.internal.ui.CastSeekBarBinding;
@@ -140,13 +140,13 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
         }
 
         RemoteMediaSession client = this.getRemoteMediaClient();
-        if (client != null && client.hasMediaSession()) {
+        if (client != null && client.isPlaybackActive()) {
             // Seek bar progress is relative, so the start offset is added back to get the absolute
             // stream position, for example progress 30000 with offset 10000 seeks to 40000.
             long position = progress + this.playbackState.getStartTimeOffset();
             // A live stream seeked to its live edge keeps following the live edge.
-            client.seek(new SeekOptions.Builder().setPosition(position)
-                    .setSeekToLiveEdge(client.isLiveStream() && this.playbackState.isAtLiveEdge(position))
+            client.seek(new MediaSeekOptions.Builder().setPosition(position)
+                    .setSeekToLiveEdge(client.isLive() && this.playbackState.isAtLiveEdge(position))
                     .build());
         }
     }
@@ -421,21 +421,21 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
 
     public void onQueueClicked(View view) {
         RemoteMediaSession remoteMediaClient = getRemoteMediaClient();
-        if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
-            remoteMediaClient.skipToPrevious(null);
+        if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
+            remoteMediaClient.skipPrevious(null);
         }
     }
 
     public void onNextClicked(View view) {
         RemoteMediaSession remoteMediaClient = getRemoteMediaClient();
-        if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
-            remoteMediaClient.skipToNext(null);
+        if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
+            remoteMediaClient.skipNext(null);
         }
     }
 
     public void onPauseClicked(ImageView imageView) {
         RemoteMediaSession remoteMediaClient = getRemoteMediaClient();
-        if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
+        if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
             remoteMediaClient.togglePlayback();
         }
     }
@@ -465,14 +465,14 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
      */
     public void onBackwardClicked(View view, long skipStepMs) {
         RemoteMediaSession remoteMediaClient = getRemoteMediaClient();
-        if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
-            if (getRemoteMediaClient() != null && getRemoteMediaClient().hasMediaSession() && getRemoteMediaClient().isLiveSeekable()) {
+        if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
+            if (getRemoteMediaClient() != null && getRemoteMediaClient().isPlaybackActive() && getRemoteMediaClient().isLive() && getRemoteMediaClient().isPlaybackReady()) {
                 long target = remoteMediaClient.getApproximateStreamPosition() - skipStepMs;
                 PlaybackState state = this.playbackState;
-                remoteMediaClient.seekTo(Math.max(target, state.getSeekableRangeStart() + state.getStartTimeOffset()));
+                remoteMediaClient.seek(Math.max(target, state.getSeekableRangeStart() + state.getStartTimeOffset()));
                 return;
             }
-            remoteMediaClient.seekTo(remoteMediaClient.getApproximateStreamPosition() - skipStepMs);
+            remoteMediaClient.seek(remoteMediaClient.getApproximateStreamPosition() - skipStepMs);
         }
     }
 
@@ -483,14 +483,14 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
      */
     public void onForwardClicked(View view, long skipStepMs) {
         RemoteMediaSession remoteMediaClient = getRemoteMediaClient();
-        if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
-            if (getRemoteMediaClient() != null && getRemoteMediaClient().hasMediaSession() && getRemoteMediaClient().isLiveSeekable()) {
+        if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
+            if (getRemoteMediaClient() != null && getRemoteMediaClient().isPlaybackActive() && getRemoteMediaClient().isLive() && getRemoteMediaClient().isPlaybackReady()) {
                 long target = remoteMediaClient.getApproximateStreamPosition() + skipStepMs;
                 PlaybackState state = this.playbackState;
-                remoteMediaClient.seekTo(Math.min(target, state.getSeekableRangeEnd() + state.getStartTimeOffset()));
+                remoteMediaClient.seek(Math.min(target, state.getSeekableRangeEnd() + state.getStartTimeOffset()));
                 return;
             }
-            remoteMediaClient.seekTo(remoteMediaClient.getApproximateStreamPosition() + skipStepMs);
+            remoteMediaClient.seek(remoteMediaClient.getApproximateStreamPosition() + skipStepMs);
         }
     }
 
@@ -501,7 +501,7 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
      */
     public void onShowTracksClicked(View view) {
         RemoteMediaSession remoteMediaClient = getRemoteMediaClient();
-        if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
+        if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
             if (!(this.activity instanceof FragmentActivity)) {
                 return;
             }
@@ -656,11 +656,11 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
     }
 
     @Override
-    public void onSessionStarted() {
+    public void onPlaybackRateChanged() {
         this.refreshBindings();
         RemoteMediaSession.MediaStatusListener listener = this.listener;
         if (listener != null) {
-            listener.onSessionStarted();
+            listener.onPlaybackRateChanged();
         }
     }
 
@@ -704,11 +704,11 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
     }
 
     /**
-     * Notifies bindings of a request on end without detaching; detach happens through the suspend,
+     * Notifies bindings of a request as it is sent, without detaching; detach happens through the suspend,
      * resume-failure and ended-with-error callbacks.
      */
     @Override
-    public void onSessionEnded() {
+    public void onAdBreakStatusChanged() {
         for (List<UiBinding> bindingList : this.bindings.values()) {
             for (UiBinding uiBinding : bindingList) {
                 uiBinding.onSendingRequest();
@@ -717,7 +717,7 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
 
         RemoteMediaSession.MediaStatusListener listener = this.listener;
         if (listener != null) {
-            listener.onSessionEnded();
+            listener.onAdBreakStatusChanged();
         }
     }
 
@@ -727,11 +727,11 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
     }
 
     @Override
-    public void onQueueChanged() {
+    public void onPreloadStatusChanged() {
         this.refreshBindings();
         RemoteMediaSession.MediaStatusListener listener = this.listener;
         if (listener != null) {
-            listener.onQueueChanged();
+            listener.onPreloadStatusChanged();
         }
     }
 
@@ -746,21 +746,21 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
     }
 
     @Override
-    public void onSessionMetadataChanged() {
+    public void onMetadataChanged() {
         this.refreshBindings();
         RemoteMediaSession.MediaStatusListener listener = this.listener;
         if (listener != null) {
-            listener.onSessionMetadataChanged();
+            listener.onMetadataChanged();
         }
 
     }
 
     @Override
-    public void onStatusChanged() {
+    public void onMediaStatusChanged() {
         this.refreshBindings();
         RemoteMediaSession.MediaStatusListener listener = this.listener;
         if (listener != null) {
-            listener.onStatusChanged();
+            listener.onMediaStatusChanged();
         }
 
     }

@@ -1,0 +1,9 @@
+package app.lib.remote.services.cast.session;
+
+public abstract class CastSessionBase {
+    boolean connected;
+
+    public boolean isConnected() {
+        return connected;
+    }
+}
