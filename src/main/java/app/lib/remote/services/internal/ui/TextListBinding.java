@@ -11,7 +11,7 @@ import java.util.List;
 import app.lib.remote.services.cast.session.media.controller.UiBinding;
 
 /**
- * Shows the current item's metadata value for the first of the keys it holds; with no item it
+ * Shows the current item's metadata value for the first of the keys it holds; with no media it
  * shows the first string of the list itself.
  */
 public class TextListBinding extends UiBinding {
@@ -29,12 +29,12 @@ public class TextListBinding extends UiBinding {
 
     @Override
     public void onMediaStatusUpdated() {
-        MediaInfo media = hasMedia() ? getMedia() : null;
-        if (media == null) {
+        if (!hasMedia()) {
             view.setText(strings.get(0));
             return;
         }
-        JSONObject metadata = media.toJson().optJSONObject("metadata");
+        MediaInfo media = getMedia();
+        JSONObject metadata = media == null ? null : media.toJson().optJSONObject("metadata");
         String text = "";
         for (String key : strings) {
             if (metadata != null && metadata.has(key)) {
