@@ -3,6 +3,7 @@ package cn.dorrivio.vod;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.jeffmony.downloader.VideoDownloadManager;
 
 public class App extends Application {
     private static App instance;
@@ -16,5 +17,6 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        VideoDownloadManager.getInstance().setCacheDir(getCacheDir());
     }
 }

@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jeffmony.downloader.VideoDownloadManager;
+import com.jeffmony.downloader.model.VideoTaskItem;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -33,6 +36,14 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        // -Ddownload=url,url hands the downloader tasks before the screen opens
+        for (String url : System.getProperty("download", "").split(",")) {
+            if (!url.isEmpty()) {
+                VideoTaskItem item = new VideoTaskItem(url);
+                item.mName = url.substring(url.lastIndexOf('/') + 1);
+                VideoDownloadManager.getInstance().startDownload(item);
+            }
+        }
         String name = System.getProperty("start", "");
         Intent intent = name.isEmpty()
                 ? App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName())
