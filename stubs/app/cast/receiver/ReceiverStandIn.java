@@ -122,7 +122,7 @@ public class ReceiverStandIn implements CastApiClient {
                 stopSession();
                 break;
             case "SEEK":
-                position = request.getLong("currentTime");
+                position = clamp(request.getLong("currentTime"));
                 positionTime = SystemClock.elapsedRealtime();
                 int resumeState = request.optInt("resumeState");
                 if (resumeState != 0) {
@@ -222,11 +222,15 @@ public class ReceiverStandIn implements CastApiClient {
     }
 
     private long currentTime() {
-        long now = playerState == 2
-                ? position + (long) ((SystemClock.elapsedRealtime() - positionTime) * rate) : position;
+        return clamp(playerState == 2
+                ? position + (long) ((SystemClock.elapsedRealtime() - positionTime) * rate) : position);
+    }
+
+    /** Keeps a time inside the current media: not below 0, nor past a known duration. */
+    private long clamp(long time) {
         long duration = currentItemId == 0 ? 0
                 : items.get(indexOf(currentItemId)).optJSONObject("media").optLong("duration");
-        return duration > 0 ? Math.min(now, duration) : now;
+        return duration > 0 ? Math.min(Math.max(time, 0), duration) : Math.max(time, 0);
     }
 
     /** Gives the request's items new ids and inserts them at the index. */

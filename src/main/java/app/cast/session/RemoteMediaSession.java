@@ -1110,11 +1110,10 @@ public class RemoteMediaSession implements MessageReceivedCallback {
         // does not change the set being walked.
         Set<ProgressCallback> cachedCallbacks = new HashSet<>(callbacks);
 
-        // While media is active the second argument is the live seekable start, not a duration,
-        // whatever the callback parameter is named.
+        // While media is active each callback receives the playback position and the stream duration.
         if (isPlaying() || isPaused() || isBuffering() || isLoading()) {
             for (ProgressCallback callback : cachedCallbacks) {
-                callback.onProgressChanged(getPlaybackPosition(), getLiveSeekableStart());
+                callback.onProgressChanged(getPlaybackPosition(), getStreamDuration());
             }
             return;
         }

@@ -179,7 +179,7 @@ public class RemoteMediaSessionTest {
     public void callbacksOfOneIntervalShareAPollerThatRunsWhileMediaIsActive() throws Exception {
         List<String> calls = new ArrayList<>();
         RemoteMediaSession.ProgressCallback a = (progress, duration) -> calls.add("a" + progress);
-        RemoteMediaSession.ProgressCallback b = (progress, duration) -> calls.add("b" + progress);
+        RemoteMediaSession.ProgressCallback b = (progress, duration) -> calls.add("b" + progress + "/" + duration);
         start();
         assertTrue(session.addProgressCallback(a, 1000));
         assertFalse(session.addProgressCallback(a, 500));
@@ -193,10 +193,10 @@ public class RemoteMediaSessionTest {
         idle(700);
         assertEquals(Arrays.asList("a0"), calls);
         idle(300);
-        assertEquals(Arrays.asList("a0", "a1300", "b1300"), sorted(calls));
+        assertEquals(Arrays.asList("a0", "a1300", "b1300/60000"), sorted(calls));
         session.removeProgressCallback(a);
         idle(1000);
-        assertEquals(Arrays.asList("a0", "a1300", "b1300", "b2300"), sorted(calls));
+        assertEquals(Arrays.asList("a0", "a1300", "b1300/60000", "b2300/60000"), sorted(calls));
         session.removeProgressCallback(b);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }

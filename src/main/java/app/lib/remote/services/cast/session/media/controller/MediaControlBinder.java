@@ -547,7 +547,7 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
 
     public void bindPlaybackTime(TextView textView) {
         ThreadUtil.checkMainThread("Must be called from the main thread.");
-        PlaybackTimeBinding binding = new PlaybackTimeBinding(textView);
+        PlaybackTimeBinding binding = new PlaybackTimeBinding(textView, 1000L);
         this.addBinding(textView, binding);
     }
 

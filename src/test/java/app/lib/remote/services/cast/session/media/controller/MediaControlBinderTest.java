@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,8 +69,12 @@ public class MediaControlBinderTest {
         binder.bindPlayPause(button, play, pause, null, null, false);
         SeekBar bar = new SeekBar(activity);
         binder.bindSeekBarDefault(bar);
+        TextView time = new TextView(activity);
+        binder.bindPlaybackTime(time);
         binder.getRemoteMediaClient().load(new MediaInfo(new JSONObject().put("contentId", "a").put("duration", 60000)));
         idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03 / 01:00", time.getText().toString());
         assertSame(pause, button.getDrawable());
         button.performClick();
         idle();
@@ -144,11 +149,11 @@ public class MediaControlBinderTest {
         assertEquals("a.Expanded", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // Back and forward: without a range the step is taken as it is; live seekable media clamps
-        // to the range (start 0, end at the paused live position 3000).
+        // Back and forward: without a range the receiver keeps the step inside the media; live
+        // seekable media clamps to the range (start 0, end at the paused live position 3000).
         binder.onBackwardClicked(tracks, 10000);
         idle();
-        assertEquals(-7000, client.getApproximateStreamPosition());
+        assertEquals(0, client.getApproximateStreamPosition());
         load(client, 2);
         binder.onBackwardClicked(tracks, 10000);
         idle();
