@@ -3,37 +3,15 @@ package app.lib.remote.services.internal.ui;
 import android.text.format.DateUtils;
 import android.widget.TextView;
 
-import app.cast.session.RemoteMediaSession;
-import app.lib.remote.services.cast.session.CastSession;
-import app.lib.remote.services.cast.session.media.controller.UiBinding;
-
 /**
  * Shows "position / duration" of the loaded media, polled every interval, empty with no media.
  */
-public class PlaybackTimeBinding extends UiBinding implements RemoteMediaSession.ProgressCallback {
+public class PlaybackTimeBinding extends PolledBinding {
     private final TextView view;
-    private final long intervalMs;
 
     public PlaybackTimeBinding(TextView view, long intervalMs) {
+        super(intervalMs);
         this.view = view;
-        this.intervalMs = intervalMs;
-    }
-
-    @Override
-    public void onSessionConnected(CastSession session) {
-        super.onSessionConnected(session);
-        client.addProgressCallback(this, intervalMs);
-    }
-
-    @Override
-    public void onSessionEnded() {
-        client.removeProgressCallback(this);
-        super.onSessionEnded();
-    }
-
-    @Override
-    public void onProgressChanged(long progressMs, long durationMs) {
-        onMediaStatusUpdated();
     }
 
     @Override

@@ -2,17 +2,14 @@ package app.lib.remote.services.internal.ui;
 
 import android.widget.ProgressBar;
 
-import app.cast.session.RemoteMediaSession;
 import app.lib.remote.services.cast.session.CastSession;
 import app.lib.remote.services.cast.session.media.controller.PlaybackState;
-import app.lib.remote.services.cast.session.media.controller.UiBinding;
 
 /**
  * Shows the stream position within the seekable range, polled every interval.
  */
-public class ProgressBarBinding extends UiBinding implements RemoteMediaSession.ProgressCallback {
+public class ProgressBarBinding extends PolledBinding {
     protected final ProgressBar bar;
-    private final long intervalMs;
     private final PlaybackState state;
 
     public ProgressBarBinding(ProgressBar bar, long intervalMs) {
@@ -20,8 +17,8 @@ public class ProgressBarBinding extends UiBinding implements RemoteMediaSession.
     }
 
     ProgressBarBinding(ProgressBar bar, long intervalMs, PlaybackState state) {
+        super(intervalMs);
         this.bar = bar;
-        this.intervalMs = intervalMs;
         this.state = state;
     }
 
@@ -29,18 +26,6 @@ public class ProgressBarBinding extends UiBinding implements RemoteMediaSession.
     public void onSessionConnected(CastSession session) {
         super.onSessionConnected(session);
         state.mediaClient = client;
-        client.addProgressCallback(this, intervalMs);
-    }
-
-    @Override
-    public void onSessionEnded() {
-        client.removeProgressCallback(this);
-        super.onSessionEnded();
-    }
-
-    @Override
-    public void onProgressChanged(long progressMs, long durationMs) {
-        onMediaStatusUpdated();
     }
 
     @Override
