@@ -1013,7 +1013,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
             // disregard
         }
 
-        rewind();
+        requestRefresh();
     }
 
     public PendingResult<MediaChannelResult> requestRefresh() {

@@ -1,12 +1,13 @@
 package app.cast.session;
 
+import app.core.platform.services.cast.MediaSeekOptions;
+
 /**
- * Sent by endSession as the session starts: asks for the receiver's status, as a refresh does,
- * so that the session follows the receiver from the start.
+ * Seeks back to the start of the media.
  */
-class RewindRequest extends RefreshRequest {
+class RewindRequest extends SeekRequest {
 
     RewindRequest(RemoteMediaSession session) {
-        super(session);
+        super(session, new MediaSeekOptions.Builder().setPosition(0).build());
     }
 }

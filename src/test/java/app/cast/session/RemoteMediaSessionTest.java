@@ -83,6 +83,10 @@ public class RemoteMediaSessionTest {
         session.seek(5000);
         idle(0);
         assertEquals(5000, session.getApproximateStreamPosition());
+        // registering again asks for the status and leaves the media where it is
+        session.endSession();
+        idle(0);
+        assertEquals(5000, session.getApproximateStreamPosition());
         session.setStreamVolume(0.5);
         session.setStreamMute(true);
         idle(0);
