@@ -38,8 +38,11 @@ public class VideoDownloadManager {
         cacheDir = dir;
     }
 
+    /**
+     * null leaves no one listening.
+     */
     public synchronized void setGlobalDownloadListener(DownloadListener downloadListener) {
-        listener = downloadListener;
+        listener = downloadListener != null ? downloadListener : new DownloadListener();
     }
 
     /**

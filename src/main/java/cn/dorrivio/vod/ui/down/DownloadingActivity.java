@@ -190,6 +190,7 @@ public class DownloadingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         VideoDownloadManager.getInstance().removeDownloadInfosCallback(infosCallback);
+        VideoDownloadManager.getInstance().setGlobalDownloadListener(null);
 
     }
 
@@ -363,8 +364,7 @@ public class DownloadingActivity extends BaseActivity {
         adapter = new TaskListAdapter(this, taskItems, itemListener);
         downloadList.setAdapter(adapter);
         VideoDownloadManager.getInstance().fetchDownloadItems(infosCallback);
-        // The global listener is set here but never cleared in onDestroy. Only the infos callback
-        // is removed there.
+        // The global listener is set here and cleared in onDestroy.
         VideoDownloadManager.getInstance().setGlobalDownloadListener(downloadListener);
     }
 
@@ -440,6 +440,7 @@ public class DownloadingActivity extends BaseActivity {
             adapter.setAllSelected(false);
             allSelected = false;
             selectAllButton.setText("全选");
+            updateDeleteButton();
         } else {
             editButton.setText("编辑");
             editLayout.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class FilmLibraryFragment extends BaseMainFragment {
         // fall back to the default type list when nothing is cached
         if (data == null || data.size() == 0) {
             data = TypeDataUtil.getDefaultTypes(getActivity());
-            if (data == null) {
+            if (data == null || data.size() == 0) {
                 showNoData(getString(cn.dorrivio.vod.R.string.no_data));
                 return;
             }
@@ -147,10 +147,13 @@ public class FilmLibraryFragment extends BaseMainFragment {
         typeBeans = data;
         typeBean = data.get(0);
         // If the first type has no sub-types, the whole list is swapped for the default one, even
-        // when the cache held data. That default is not checked for null or empty here, so get(0)
-        // can throw.
+        // when the cache held data; with no default list the empty view is shown.
         if (typeBean.getType_extend() == null || typeBean.getType_extend().getTypes() == null) {
             typeBeans = TypeDataUtil.getDefaultTypes(getActivity());
+            if (typeBeans == null || typeBeans.size() == 0) {
+                showNoData(getString(cn.dorrivio.vod.R.string.no_data));
+                return;
+            }
             typeBean = typeBeans.get(0);
         }
         initViewPager();

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,16 @@ public class DownloadingActivityTest {
         row(0).performClick();
         waitFor(() -> list().getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    @Test
+    public void leftScreenHearsNoMore() throws Exception {
+        VideoTaskItem item = start("a", 400000, false);
+        ActivityController<DownloadingActivity> controller = Robolectric.buildActivity(DownloadingActivity.class).setup();
+        activity = controller.get();
+        controller.pause().stop().destroy();
+        waitFor(item::isCompleted);
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     @Test

@@ -92,6 +92,13 @@ public class FilmLibraryFragmentTest {
     }
 
     @Test
+    public void typeWithoutSubTypesAndNoDefaultsShowsNoData() {
+        SPStaticUtils.put(TypeCache.KEY_TYPES, "[{\"type_id\":3}]");
+        MainActivity activity = launch(NoDefaultsActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    @Test
     public void searchIconOpensSeekActivity() {
         MainActivity activity = launch(MainActivity.class);
         activity.findViewById(R.id.iv_screen_seek).performClick();
