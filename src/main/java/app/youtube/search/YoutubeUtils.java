@@ -83,6 +83,7 @@ public class YoutubeUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println(e.getMessage());
+                callbackVideo.onVideos(null, "");
             }
 
             @Override
@@ -101,6 +102,9 @@ public class YoutubeUtils {
                         // than once per page, or never if nothing matches.
                         parseWatchResponse(json,callbackVideo,chennelCallback);
                     }
+                } else {
+                    response.close();
+                    callbackVideo.onVideos(null, "");
                 }
             }
         });
@@ -405,6 +409,7 @@ public class YoutubeUtils {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         System.out.println(e.getMessage());
+                        callback.onVideos(null, "");
                     }
 
                     @Override
@@ -415,10 +420,9 @@ public class YoutubeUtils {
 
                         if (response.isSuccessful()) {
                             String text = response.body().string();
-                            // This pattern stops at the first ";", and the loop keeps the last
-                            // match. A block with a ";" inside a string value is cut short, fails
-                            // to parse, and the callback is never called.
-                            Pattern jsonPattern = Pattern.compile("(\\{\"responseContext\":)(.*?)(;)");
+                            // As on the watch page, the block ends at the first "};", and the loop
+                            // keeps the last match.
+                            Pattern jsonPattern = Pattern.compile("(\\{\"responseContext\":)(.*?)(\\};)");
                             Pattern otherDataPattern = Pattern.compile("(ytcfg\\.set\\(\\{\"INNERTUBE_CONTEXT\")(.*?)(;)");
                             Matcher jsonMatcher = jsonPattern.matcher(text);
                             String json = "";
@@ -460,8 +464,11 @@ public class YoutubeUtils {
 
                             }
                             // Reached only on an HTTP success. Failures and non-2xx responses
-                            // never call back.
+                            // call back with a null list.
                             parseSearchPage(json, object.toString(), callback);
+                        } else {
+                            response.close();
+                            callback.onVideos(null, "");
                         }
                     }
                 });
@@ -492,7 +499,7 @@ public class YoutubeUtils {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        callback.onVideos(null, "");
                     }
 
                     @Override
@@ -517,7 +524,7 @@ public class YoutubeUtils {
 
     /**
      * json must be the page's initial responseContext block. Any missing required key drops the
-     * whole result, and callback is not called.
+     * whole result, and callback gets a null list.
      */
     private static void parseSearchJson(String json, String otherParams, VideoListCallback callback) {
         try {
@@ -603,6 +610,7 @@ public class YoutubeUtils {
             callback.onVideos(list, otherParams);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onVideos(null, "");
         }
     }
 }

@@ -81,6 +81,9 @@ public class YoutubeUtilsTest {
         page = next();
         assertEquals("Cat vs cucumber,Dog and cat best friends", titles(page));
         assertEquals("", page[1]);
+
+        YoutubeUtils.searchVideos("yarn", videos);
+        assertEquals("Yarn; the best toy", titles(next()));
     }
 
     @Test
