@@ -2,7 +2,7 @@ package com.leaf.library;
 
 import android.app.Activity;
 
-import ui.statusbar.helper.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Stand-in for the leaf status-bar library: light mode gives dark status-bar text, dark mode light.
@@ -10,10 +10,10 @@ import ui.statusbar.helper.StatusBarHelper;
 public class StatusBarUtil {
 
     public static void setLightMode(Activity activity) {
-        StatusBarHelper.with(activity).statusBarDarkFont(true).init();
+        ImmersionBar.with(activity).statusBarDarkFont(true).init();
     }
 
     public static void setDarkMode(Activity activity) {
-        StatusBarHelper.with(activity).statusBarDarkFont(false).init();
+        ImmersionBar.with(activity).statusBarDarkFont(false).init();
     }
 }

@@ -18,6 +18,7 @@ import cn.dorrivio.vod.ui.play.dialog.NormalDialog;
 import cn.dorrivio.vod.ui.widget.EmptyView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.jeffmony.downloader.VideoDownloadManager;
 import com.jeffmony.downloader.listener.DownloadListener;
 import com.jeffmony.downloader.listener.IDownloadInfosCallback;
@@ -33,8 +34,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-
-import ui.statusbar.helper.StatusBarHelper;
 
 public class DownloadingActivity extends BaseActivity {
 
@@ -179,9 +178,9 @@ public class DownloadingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // TV builds use light status-bar text and other devices use dark text.
         if (DeviceUtil.isTv()) {
-            StatusBarHelper.with(this).statusBarDarkFont(false).init();
+            ImmersionBar.with(this).statusBarDarkFont(false).init();
         } else {
-            StatusBarHelper.with(this).statusBarDarkFont(true).init();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
 
     }

@@ -22,6 +22,7 @@ import cn.dorrivio.vod.ui.widget.EmptyView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.gyf.immersionbar.ImmersionBar;
 import com.leaf.library.StatusBarUtil;
 
 import duck.xiaoya.tvseries.movie.R;
@@ -38,8 +39,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import ui.statusbar.helper.StatusBarHelper;
 
 /**
  * Home tab that shows one row of tabs, built from the first type's extended sub-types, each tab
@@ -87,7 +86,7 @@ public class FilmLibraryFragment extends BaseMainFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarHelper.with(this).titleBar(mTitle).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).titleBar(mTitle).statusBarDarkFont(true).init();
         loadTypes();
     }
 
