@@ -82,7 +82,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
 
     private final Handler mainHandler = new MainLooperHandler(Looper.getMainLooper());
 
-    private final MediaQueue mediaManager;
+    private final MediaQueue mediaQueue;
 
     public RemoteMediaSession(@NonNull MediaChannel channel) {
         // Concurrent maps are used although the mutators shown here check for the main thread.
@@ -95,7 +95,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
         // fully configured channel.
         this.channel.setListener(new ChannelListener(this));
         this.channel.setMessageSender(this.channelCallbacks);
-        mediaManager = new MediaQueue(this);
+        mediaQueue = new MediaQueue(this);
     }
 
     public static List listenersOf(RemoteMediaSession session) {
@@ -216,7 +216,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
             throw iae; // Simply cascade illegal argument exceptions
         } catch (Throwable throwable) {
             // Everything else completes the request with an internal error
-            request.Q3pHFXSsf((MediaChannelResult) request.kRIFd5(new Status(CODE_INTERNAL_ERROR)));
+            request.Q3pHFXSsf(request.kRIFd5(new Status(CODE_INTERNAL_ERROR)));
         }
         return request;
     }
@@ -421,7 +421,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
     public MediaQueue getQueue() {
         synchronized (lock) {
             ThreadUtil.checkMainThread("Must be called from the main thread.");
-            return mediaManager;
+            return mediaQueue;
         }
     }
 
@@ -781,8 +781,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
      */
     public PendingResult<MediaChannelResult> queuePrepend(
             MediaQueueItem item, JSONObject customData) throws IllegalArgumentException {
-        // An insert position of 0 is passed, the same value as NO_ID.
-        return queueInsertItems(new MediaQueueItem[] {item}, 0, customData);
+        return queueInsertItems(new MediaQueueItem[] {item}, NO_ID, customData);
     }
 
     public PendingResult<MediaChannelResult> queueLoad(MediaQueueItem[] items, int startIndex, int repeatMode,
@@ -972,7 +971,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
             channel.reset();
             // The queue cache is cleared together with the channel so item ids from the old
             // receiver are not reused.
-            mediaManager.clear();
+            mediaQueue.clear();
             try {
                 this.apiClient.removeMessageReceivedCallbacks(getSessionId());
             } catch (IOException e) {
@@ -1236,10 +1235,10 @@ public class RemoteMediaSession implements MessageReceivedCallback {
             // queueMoveItem and sendCustomMessage are created silent.
             if (!silent) {
                 for (MediaStatusListener listener : listeners) {
-                    listener.onAdBreakStatusChanged();
+                    listener.onSendingRequest();
                 }
                 for (MediaCallbackAdapter callbackAdapter : callbackAdapters) {
-                    callbackAdapter.onQueueChanged();
+                    callbackAdapter.onSendingRequest();
                 }
             }
             try {
@@ -1250,7 +1249,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
                 }
             } catch (zzal e) {
                 // If the whole request fails then create a local failed result.
-                Q3pHFXSsf((MediaChannelResult) kRIFd5(new Status(CODE_INTERNAL_ERROR)));
+                Q3pHFXSsf(kRIFd5(new Status(CODE_INTERNAL_ERROR)));
             }
         }
 
@@ -1342,7 +1341,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
         void onPlaybackRateChanged();
         void onMetadataChanged();
         void onPreloadStatusChanged();
-        void onAdBreakStatusChanged();
+        void onSendingRequest();
     }
 
     /**
@@ -1358,7 +1357,7 @@ public class RemoteMediaSession implements MessageReceivedCallback {
 
         public void onItemsUpdated(int[] itemIds) {}
 
-        public void onQueueChanged() {}
+        public void onSendingRequest() {}
 
         public void onItemsMoved(int[] itemIds, int expectedUpdateCount) {}
 

@@ -216,7 +216,7 @@ public class RemoteMediaSessionTest {
         int[] counts = new int[3];
         session.addCallbackAdapter(new RemoteMediaSession.MediaCallbackAdapter() {
             @Override
-            public void onQueueChanged() {
+            public void onSendingRequest() {
                 counts[0]++;
             }
 
@@ -232,7 +232,7 @@ public class RemoteMediaSessionTest {
             public void onMetadataChanged() {}
             public void onPreloadStatusChanged() {}
 
-            public void onAdBreakStatusChanged() {
+            public void onSendingRequest() {
                 counts[2]++;
             }
         });

@@ -7,9 +7,9 @@ public interface SessionCallback<T extends CastSessionBase> {
     void onSessionStarting(T session);
 
     /**
-     * Called once a start has run; the session is connected unless the start failed.
+     * Called once the session has started and connected.
      */
-    void onSessionStartFailed(T session, String sessionId);
+    void onSessionStarted(T session, String sessionId);
 
     void onSessionResumed(T session, boolean wasSuspended);
 
@@ -26,5 +26,5 @@ public interface SessionCallback<T extends CastSessionBase> {
     /**
      * Called when the session has ended; error is 0 for an ordinary end.
      */
-    void onSessionEndedWithError(T session, int error);
+    void onSessionEnded(T session, int error);
 }

@@ -39,7 +39,7 @@ public class SessionManager {
         }
         session.connect();
         for (SessionCallback<CastSession> callback : new ArrayList<>(callbacks)) {
-            callback.onSessionStartFailed(session, session.getRemoteMediaClient().getSessionId());
+            callback.onSessionStarted(session, session.getRemoteMediaClient().getSessionId());
         }
         return session;
     }
@@ -55,7 +55,7 @@ public class SessionManager {
         currentSession = null;
         session.disconnect();
         for (SessionCallback<CastSession> callback : new ArrayList<>(callbacks)) {
-            callback.onSessionEndedWithError(session, 0);
+            callback.onSessionEnded(session, 0);
         }
     }
 }

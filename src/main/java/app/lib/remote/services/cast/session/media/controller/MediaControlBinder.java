@@ -107,9 +107,8 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
             // Registers for later session events first, then attaches whatever session is already
             // connected, so a session started before this controller existed still drives the
             // bindings.
-            SessionManager currentSessionManager = CastContextHolder.getInstance(activity).getSessionManager();
-            currentSessionManager.addSessionCallback(this, CastSession.class);
-            attachSession(currentSessionManager.getCurrentCastSession());
+            sessionManager.addSessionCallback(this, CastSession.class);
+            attachSession(sessionManager.getCurrentCastSession());
         }
     }
 
@@ -165,11 +164,10 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
                 // Listens before notifying bindings so status updates that arrive during the
                 // connect pass are not missed.
                 client.addListener(this);
-                PlaybackState state = this.playbackState;
                 if (castSession != null) {
-                    state.mediaClient = castSession.getRemoteMediaClient();
+                    this.playbackState.mediaClient = castSession.getRemoteMediaClient();
                 } else {
-                    state.mediaClient = null;
+                    this.playbackState.mediaClient = null;
                 }
 
                 // Bindings get onSessionConnected before the first refresh so they have the
@@ -468,8 +466,7 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
         if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
             if (getRemoteMediaClient() != null && getRemoteMediaClient().isPlaybackActive() && getRemoteMediaClient().isLive() && getRemoteMediaClient().isPlaybackReady()) {
                 long target = remoteMediaClient.getApproximateStreamPosition() - skipStepMs;
-                PlaybackState state = this.playbackState;
-                remoteMediaClient.seek(Math.max(target, state.getSeekableRangeStart() + state.getStartTimeOffset()));
+                remoteMediaClient.seek(Math.max(target, this.playbackState.getSeekableRangeStart() + this.playbackState.getStartTimeOffset()));
                 return;
             }
             remoteMediaClient.seek(remoteMediaClient.getApproximateStreamPosition() - skipStepMs);
@@ -486,8 +483,7 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
         if (remoteMediaClient != null && remoteMediaClient.isPlaybackActive()) {
             if (getRemoteMediaClient() != null && getRemoteMediaClient().isPlaybackActive() && getRemoteMediaClient().isLive() && getRemoteMediaClient().isPlaybackReady()) {
                 long target = remoteMediaClient.getApproximateStreamPosition() + skipStepMs;
-                PlaybackState state = this.playbackState;
-                remoteMediaClient.seek(Math.min(target, state.getSeekableRangeEnd() + state.getStartTimeOffset()));
+                remoteMediaClient.seek(Math.min(target, this.playbackState.getSeekableRangeEnd() + this.playbackState.getStartTimeOffset()));
                 return;
             }
             remoteMediaClient.seek(remoteMediaClient.getApproximateStreamPosition() + skipStepMs);
@@ -627,9 +623,8 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
         ThreadUtil.checkMainThread("Must be called from the main thread.");
         this.detachSession();
         this.bindings.clear();
-        SessionManager manager = this.sessionManager;
-        if (manager != null) {
-            manager.removeSessionCallback(this, CastSession.class);
+        if (this.sessionManager != null) {
+            this.sessionManager.removeSessionCallback(this, CastSession.class);
         }
 
         this.listener = null;
@@ -672,7 +667,7 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
      * Tries to attach the given session; attachSession ignores it unless it is connected.
      */
     @Override
-    public void onSessionStartFailed(CastSession castSession, String sessionId) {
+    public void onSessionStarted(CastSession castSession, String sessionId) {
         this.attachSession(castSession);
     }
 
@@ -705,10 +700,10 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
 
     /**
      * Notifies bindings of a request as it is sent, without detaching; detach happens through the suspend,
-     * resume-failure and ended-with-error callbacks.
+     * resume-failure and ended callbacks.
      */
     @Override
-    public void onAdBreakStatusChanged() {
+    public void onSendingRequest() {
         for (List<UiBinding> bindingList : this.bindings.values()) {
             for (UiBinding uiBinding : bindingList) {
                 uiBinding.onSendingRequest();
@@ -717,12 +712,12 @@ public class MediaControlBinder implements SessionCallback<CastSession>, RemoteM
 
         RemoteMediaSession.MediaStatusListener listener = this.listener;
         if (listener != null) {
-            listener.onAdBreakStatusChanged();
+            listener.onSendingRequest();
         }
     }
 
     @Override
-    public void onSessionEndedWithError(CastSession castSession, int error) {
+    public void onSessionEnded(CastSession castSession, int error) {
         this.detachSession();
     }
 
