@@ -71,7 +71,7 @@ public class YoutubeUtils {
      * url is a path such as "/watch?v=..." and is appended to the site root, so it must start with
      * a slash. Both callbacks run on OkHttp's background thread, not the main thread.
      */
-    public static void loadWatchPage(String url, final VideoListCallback callbackVideo,final ChannelCallback chennelCallback) {
+    public static void loadWatchPage(String url, final VideoListCallback callbackVideo,final ChannelCallback channelCallback) {
         OkHttpClient client = new OkHttpClient();
         String surl = siteRoot + url;
 
@@ -100,7 +100,7 @@ public class YoutubeUtils {
                         json = jsonMatcher.group();
                         // Every matched block is parsed on its own, so the callbacks can fire more
                         // than once per page, or never if nothing matches.
-                        parseWatchResponse(json,callbackVideo,chennelCallback);
+                        parseWatchResponse(json,callbackVideo,channelCallback);
                     }
                 } else {
                     response.close();
@@ -120,9 +120,9 @@ public class YoutubeUtils {
     /**
      * The list comes from one of three sources, checked in this order: the playlist the video
      * belongs to, the end-screen results when there are no secondaryResults, and otherwise the
-     * related videos. Owner info is reported separately through chennelCallback.
+     * related videos. Owner info is reported separately through channelCallback.
      */
-    private static void parseWatchJson(String json, final VideoListCallback callback,final ChannelCallback chennelCallback) {
+    private static void parseWatchJson(String json, final VideoListCallback callback,final ChannelCallback channelCallback) {
         try {
             JSONObject object = new JSONObject(json);
 
@@ -243,9 +243,9 @@ public class YoutubeUtils {
                                 stats = videoOwnerRenderer.getJSONObject("subscriberCountText").getString("simpleText");
                             }
                             ChannelItem channelItem = new ChannelItem(original_url, thumb, title, stats);
-                            chennelCallback.onChannel(channelItem);
+                            channelCallback.onChannel(channelItem);
                             // Only the first videoSecondaryInfoRenderer is reported, so
-                            // chennelCallback fires at most once per parse.
+                            // channelCallback fires at most once per parse.
                             break;
                         }
                     }
@@ -289,7 +289,7 @@ public class YoutubeUtils {
                                         .getJSONObject(0).getString("text");
                             }
                             ChannelItem channelItem = new ChannelItem(original_url, thumb, title, stats);
-                            chennelCallback.onChannel(channelItem);
+                            channelCallback.onChannel(channelItem);
                             break;
                         }
                     }
@@ -475,8 +475,8 @@ public class YoutubeUtils {
     }
 
 
-    public static void parseWatchResponse(String json, final VideoListCallback callbackVideo, final ChannelCallback chennelCallback) {
-                parseWatchJson(json, callbackVideo,chennelCallback);
+    public static void parseWatchResponse(String json, final VideoListCallback callbackVideo, final ChannelCallback channelCallback) {
+                parseWatchJson(json, callbackVideo,channelCallback);
 
     }
 
@@ -554,9 +554,9 @@ public class YoutubeUtils {
                                         .getJSONObject(0).getString("url");
                             }
                             if (playlistRenderer.has("navigationEndpoint")) {
-                                JSONObject object1 = playlistRenderer.getJSONObject("navigationEndpoint");
-                                if (object1.has("commandMetadata")) {
-                                    original_url = object1.getJSONObject("commandMetadata").getJSONObject("webCommandMetadata")
+                                JSONObject navigationEndpoint = playlistRenderer.getJSONObject("navigationEndpoint");
+                                if (navigationEndpoint.has("commandMetadata")) {
+                                    original_url = navigationEndpoint.getJSONObject("commandMetadata").getJSONObject("webCommandMetadata")
                                             .getString("url");
                                     // 从链接的查询参数中取出视频 id
                                     Pattern pattern_videoId = Pattern.compile("(=)(.*?)(&)");
@@ -567,8 +567,8 @@ public class YoutubeUtils {
                                     }
                                 }
                                 // Falls back to watchEndpoint when the URL held no "=...&" pair.
-                                if (TextUtils.isEmpty(videoId) && object1.has("watchEndpoint")) {
-                                    videoId = object1.getJSONObject("watchEndpoint").getString("videoId");
+                                if (TextUtils.isEmpty(videoId) && navigationEndpoint.has("watchEndpoint")) {
+                                    videoId = navigationEndpoint.getJSONObject("watchEndpoint").getString("videoId");
                                 }
                             }
                             Log.e("xxxxxx", title + "-----" + thumb);
