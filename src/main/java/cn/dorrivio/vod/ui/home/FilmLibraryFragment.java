@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.dorrivio.vod.base.BaseMainFragment;
-import cn.dorrivio.vod.bean.ExtendTypesBean;
 import cn.dorrivio.vod.bean.RefreshEvent;
 import cn.dorrivio.vod.bean.TypeBean;
 import cn.dorrivio.vod.ui.seek.SeekActivity;
@@ -186,8 +185,8 @@ public class FilmLibraryFragment extends BaseMainFragment {
                 // list and no tab is selected below.
                 int size = typeBean.getType_extend().getTypes().size();
                 for (int i = 0; i < size; i++) {
-                    String title = ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(i)).title;
-                    String id = ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(i)).id + "";
+                    String title = typeBean.getType_extend().getTypes().get(i).title;
+                    String id = typeBean.getType_extend().getTypes().get(i).id + "";
                     list.add(new TabInfo(title, id));
                 }
             }
