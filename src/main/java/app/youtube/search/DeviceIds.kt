@@ -28,8 +28,7 @@ class DeviceIds {
          */
         fun getUuid(): String {
             val id = getAndroidId()
-            val uuid = UUID(id.hashCode().toLong(), id.hashCode().toLong().shl(32)).toString()
-            return uuid
+            return UUID(id.hashCode().toLong(), id.hashCode().toLong().shl(32)).toString()
         }
 
         /**

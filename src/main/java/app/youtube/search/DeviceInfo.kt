@@ -44,10 +44,10 @@ object DeviceInfo {
      */
     val totalRAM: Long
         get() {
-            val localBufferedReader = File("/proc/meminfo")
+            val memInfoFile = File("/proc/meminfo")
             // readKeyValue returns null when the file or key is missing, and the !! then throws
             // instead of reaching the empty check below.
-            val total = readKeyValue(localBufferedReader, "MemTotal")!!
+            val total = readKeyValue(memInfoFile, "MemTotal")!!
             var value: Long = 0
             if (TextUtils.isEmpty(total)) return value
             val upper = total.toUpperCase()
@@ -67,21 +67,21 @@ object DeviceInfo {
      * @return 找不到时返回 null
      */
     private fun readKeyValue(file: File, filter: String): String? {
-        var scanner: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
             if (!file.exists()) return null
-            scanner = BufferedReader(FileReader(file), 1024)
+            reader = BufferedReader(FileReader(file), 1024)
             do {
-                val tmp = scanner.readLine() ?: break
+                val line = reader.readLine() ?: break
                 // The limit of 2 keeps any further colons inside the value part.
-                val keyValue = SPLIT_PATTERN.split(tmp, 2)
+                val keyValue = SPLIT_PATTERN.split(line, 2)
                 if (keyValue.size > 1 && keyValue[0] == filter)
                     return keyValue[1]
             } while (true)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            scanner?.close()
+            reader?.close()
         }
         return null
     }
@@ -197,7 +197,7 @@ object DeviceInfo {
     fun getCarrierName(context: Context?): String {
         if (context == null) return ""
         var cName = ""
-        val tel = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val tel = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val operator = tel.networkOperator
         if (operator != null) {
             cName = when {
